@@ -1,0 +1,4 @@
+package com.m3839.union.fcm.core;
+
+public class FcmStateHelper {
+}

@@ -1,0 +1,5 @@
+package sdk.core.fcm.debug.log;
+
+public class DebugConfig {
+    public static boolean enabled;
+}
