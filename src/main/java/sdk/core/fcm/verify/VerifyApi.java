@@ -25,8 +25,8 @@ public class VerifyApi {
             if (sdk.debug) {
                 Log.d(TAG, "GET " + url);
             }
-            try {
-                String body = get(url);
+            try (InputStream in = new URL(url).openStream()) {
+                String body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
                 if (!Thread.interrupted()) {
                     handler.onResponse(body);
                 }
@@ -36,11 +36,5 @@ public class VerifyApi {
                 }
             }
         });
-    }
-
-    private static String get(String url) throws IOException {
-        try (InputStream in = new URL(url).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 }
