@@ -114,17 +114,22 @@ public class AppActivityTest {
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:org.cocos2dx.javascript", settings.getDataString());
 
+        activity = Robolectric.setupActivity(AppActivity.class);
         activity.onRequestPermissionsResult(100, new String[2], denied);
-        dialog.getButton(BUTTON_NEGATIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
     }
 
     @Test
-    public void storedCallbackRunsOnceOnResumeAfterPause() {
+    public void storedCallbackRunsOnceOnResumeAfterPauseWhenGranted() {
         PermissionsMgr permissions = new PermissionsMgr(activity);
         int[] runs = {0};
-        permissions.getPermission(null, () -> runs[0]++);
+        String[] camera = {"android.permission.CAMERA"};
+        permissions.getPermission(camera, () -> runs[0]++);
+        permissions.onPause();
+        permissions.onResume();
+        shadowOf(activity).grantPermissions(camera);
         permissions.onResume();
         assertEquals(0, runs[0]);
         for (int i = 0; i < 2; i++) {

@@ -23,10 +23,9 @@ import org.cocos2dx.javascript.Callback;
  */
 public class PermissionsMgr {
     /**
-     * Static: built once and reused by every instance. Its buttons use the _activity of the
-     * instance that built it.
+     * Built once and reused; its buttons use this instance's _activity.
      */
-    static AlertDialog mPermissionDialog;
+    AlertDialog mPermissionDialog;
     private String TAG = "=======PermissionsMgr";
     private Activity _activity = null;
     String[] _permissions = {
@@ -79,7 +78,8 @@ public class PermissionsMgr {
 
     public void onResume() {
         Log.i(TAG, "onResume");
-        // After a pause, the callback fires only if no missing permissions are still recorded.
+        // After a pause, the callback fires only if no recorded permission is still missing.
+        mPermissionList.removeIf(p -> SelfPermissions.check(_activity, p) == PackageManager.PERMISSION_GRANTED);
         if (isPauseGame && mPermissionList.size() <= 0) {
             permissionResult();
         }
