@@ -1,6 +1,6 @@
 package org.cocos2dx.javascript.Function;
 
-import support.core.content.SelfPermissions;
+import androidx.core.content.ContextCompat;
 
 import android.Manifest;
 import android.app.Activity;
@@ -79,7 +79,7 @@ public class PermissionsMgr {
     public void onResume() {
         Log.i(TAG, "onResume");
         // After a pause, the callback fires only if no recorded permission is still missing.
-        mPermissionList.removeIf(p -> SelfPermissions.check(_activity, p) == PackageManager.PERMISSION_GRANTED);
+        mPermissionList.removeIf(p -> ContextCompat.checkSelfPermission(_activity, p) == PackageManager.PERMISSION_GRANTED);
         if (isPauseGame && mPermissionList.size() <= 0) {
             permissionResult();
         }
@@ -96,7 +96,7 @@ public class PermissionsMgr {
         mPermissionList.clear();
         // Collects only the permissions not yet granted.
         for (int i = 0; i < _permissions.length; ++i) {
-            if (SelfPermissions.check(_activity, _permissions[i]) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(_activity, _permissions[i]) != PackageManager.PERMISSION_GRANTED) {
                 mPermissionList.add(_permissions[i]);
             }
         }
