@@ -56,9 +56,8 @@ public class FcmManager {
         // Set before any branch, so entryType is 1 even when verification fails straight away.
         FcmConfig.entryType = 1;
 
-        Activity activity = this.activity;
         String gameId = param.getGameId();
-        int gravity = param.getOrientation();
+        int orientation = param.getOrientation();
 
         VerifyCallback callback = new VerifyCallback(this);
 
@@ -78,7 +77,7 @@ public class FcmManager {
             callback.onSuccess(UserManager.InstanceHolder.instance.currentUser);
         } else {
             // Config is initialised only on the path that actually sends a request.
-            FcmConfig.init(activity, gameId, gravity);
+            FcmConfig.init(activity, gameId, orientation);
             VerifyApi.request(gameId, new VerifyResponseHandler(session, activity, callback));
         }
     }
