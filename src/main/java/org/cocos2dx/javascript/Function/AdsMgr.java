@@ -46,13 +46,13 @@ public class AdsMgr {
             mActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
 
             // Landscape: 90% of screen width, full height. For example, 1920x1080 gives 1728x1080.
-            params.width = (int)((double)mActivity.getResources().getDisplayMetrics().widthPixels * 0.9);
-            params.height = (int)((double)mActivity.getResources().getDisplayMetrics().heightPixels);
+            params.width = (int)(mActivity.getResources().getDisplayMetrics().widthPixels * 0.9);
+            params.height = mActivity.getResources().getDisplayMetrics().heightPixels;
         } else {
             mActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
             params.width = mActivity.getResources().getDisplayMetrics().widthPixels;
             // Portrait: full width, 85% of height. For example, 1080x1920 gives 1080x1632.
-            params.height = (int)((double)mActivity.getResources().getDisplayMetrics().heightPixels * 0.85);
+            params.height = (int)(mActivity.getResources().getDisplayMetrics().heightPixels * 0.85);
         }
     }
 
